@@ -9,8 +9,12 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 
+import java.io.File;
+
 import com.bralerex.plugins.activity.INativeAPI;
 import com.bralerex.plugins.activity.MainActivityContainer;
+
+import devicekeystore.DeviceProviders;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerStart
 {
-    /** Starts the activity that the packaged manifest names as the launcher, as Android does. */
+    /**
+     * Starts the activity that the packaged manifest names as the launcher, as Android does, with
+     * the device's key store providers installed first.
+     */
     public static UnityPlayerActivity launch() throws ClassNotFoundException
     {
+        DeviceProviders.install();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -56,5 +64,14 @@ public class PlayerStart
 
         OpenInAppBrowser.OpenLockedBrowserTab(activity, "https://example.com/events");
         System.out.println("OpenLockedBrowserTab: " + shadowOf(activity).getNextStartedActivity());
+
+        activity.createNewKeys("player");
+        System.out.println("createNewKeys(\"player\"), hasKey: " + activity.hasKey("player"));
+        activity.saveKey("player", "token-Ω-42");
+        System.out.println("saveKey(\"player\", \"token-Ω-42\"), file holds " + new File(activity.getFilesDir(), "secret").length() + " bytes of ciphertext");
+        activity.createNewKeys("player");
+        System.out.println("createNewKeys(\"player\") again, loadKey: " + activity.loadKey("player"));
+        activity.deleteKey("player");
+        System.out.println("deleteKey(\"player\"), hasKey: " + activity.hasKey("player") + ", loadKey: \"" + activity.loadKey("player") + "\"");
     }
 }
