@@ -2,15 +2,21 @@ package com.bralerex.pokemontcgl;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import java.io.File;
+import java.util.Arrays;
 
+import com.MineRix.QRReader.PermissionFragment;
+import com.MineRix.QRReader.UnityAndroidPermissions;
 import com.bralerex.plugins.activity.INativeAPI;
 import com.bralerex.plugins.activity.MainActivityContainer;
 
@@ -73,5 +79,23 @@ public class PlayerStart
         System.out.println("createNewKeys(\"player\") again, loadKey: " + activity.loadKey("player"));
         activity.deleteKey("player");
         System.out.println("deleteKey(\"player\"), hasKey: " + activity.hasKey("player") + ", loadKey: \"" + activity.loadKey("player") + "\"");
+
+        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION};
+        UnityAndroidPermissions.RequestPermissions(activity, permissions, new UnityAndroidPermissions.IPermissionRequestResult2()
+        {
+            @Override public void OnPermissionGranted(String name) { System.out.println("  OnPermissionGranted: " + name); }
+            @Override public void OnPermissionDenied(String name) { System.out.println("  OnPermissionDenied: " + name); }
+            @Override public void OnPermissionDeniedAndDontAskAgain(String name) { System.out.println("  OnPermissionDeniedAndDontAskAgain: " + name); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        System.out.println("RequestPermissions asks for: " + Arrays.toString(asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+        // The system answers: camera granted, microphone denied with a rationale to show, location denied for good.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        PermissionFragment fragment = (PermissionFragment) activity.getFragmentManager().getFragments().get(0);
+        fragment.onRequestPermissionsResult(15887, permissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("fragments left after the results: " + activity.getFragmentManager().getFragments().size());
     }
 }
