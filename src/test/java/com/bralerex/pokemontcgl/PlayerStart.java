@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 
 import java.io.File;
@@ -19,6 +20,7 @@ import com.MineRix.QRReader.PermissionFragment;
 import com.MineRix.QRReader.UnityAndroidPermissions;
 import com.bralerex.plugins.activity.INativeAPI;
 import com.bralerex.plugins.activity.MainActivityContainer;
+import com.dorvador.thermalstate.PowerUtils;
 
 import devicekeystore.DeviceProviders;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -97,5 +100,21 @@ public class PlayerStart
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("fragments left after the results: " + activity.getFragmentManager().getFragments().size());
+
+        PowerUtils power = new PowerUtils();
+        power.Init(activity);
+        ShadowPowerManager device = shadowOf((PowerManager) activity.getSystemService(Context.POWER_SERVICE));
+        power.AddThermalListener(status -> System.out.println("  onThermalStatusChanged: " + status));
+        device.setCurrentThermalStatus(PowerManager.THERMAL_STATUS_MODERATE);
+        System.out.println("GetCurrentThermalStatus(): " + power.GetCurrentThermalStatus() + ", GetThermalHeadroom(10): " + power.GetThermalHeadroom(10));
+        power.RemoveThermalListener();
+        power.AddPowerSaveModeListener(on -> System.out.println("  onPowerSaveModeChanged: " + on));
+        device.setIsPowerSaveMode(true);
+        activity.sendBroadcast(new Intent(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        power.RemovePowerSaveModeListener();
+        System.out.println("IsPowerSaveMode(): " + power.IsPowerSaveMode() + ", GetLocationPowerSaveMode(): " + power.GetLocationPowerSaveMode()
+                + ", IsDeviceIdle(): " + power.IsDeviceIdle() + ", IsInteractive(): " + power.IsInteractive()
+                + ", isIgnoringBatteryOptimizations: " + power.isIgnoringBatteryOptimizations(activity.getPackageName()));
     }
 }
