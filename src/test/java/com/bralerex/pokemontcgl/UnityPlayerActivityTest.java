@@ -61,30 +61,15 @@ public class UnityPlayerActivityTest
     }
 
     @Test
-    public void deviceVolumeIsMusicVolumeOverMaximum() throws Exception
+    public void deviceInfoComesFromTheSystem() throws Exception
     {
         UnityPlayerActivity activity = PlayerStart.launch();
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
-
-        assertEquals(7f / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), activity.getDeviceVolume(), 1e-6f);
-        assertTrue(activity.getDeviceVolume() > 0f);
-    }
-
-    @Test
-    public void safeScreenAreaIsRealDisplaySize() throws Exception
-    {
-        UnityPlayerActivity activity = PlayerStart.launch();
-
-        assertEquals(new Rect(0, 0, 320, 470), activity.requestSafeScreenArea());
-    }
-
-    @Test
-    public void networkOperatorNameIsTheCarrier() throws Exception
-    {
-        UnityPlayerActivity activity = PlayerStart.launch();
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("Example Mobile");
 
+        assertEquals(7f / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), activity.getDeviceVolume(), 1e-6f);
+        assertEquals(new Rect(0, 0, 320, 470), activity.requestSafeScreenArea());
         assertEquals("Example Mobile", activity.getNetworkOperatorName());
     }
 
