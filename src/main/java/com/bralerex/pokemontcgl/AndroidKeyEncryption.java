@@ -177,14 +177,17 @@ public class AndroidKeyEncryption
           output.init(Cipher.DECRYPT_MODE, privateKeyEntry.getPrivateKey());
   
           String path = context.getFilesDir().getAbsolutePath() + File.separator + "secret";
-          CipherInputStream cipherInputStream = new CipherInputStream(new FileInputStream(path), output);
           ArrayList<Byte> values = new ArrayList<>();
           int nextByte;
 
-          // Reads one byte at a time until end of stream.
-          while( (nextByte = cipherInputStream.read()) != -1)
+          // Closing the cipher stream also closes the file, whether reading ends or fails.
+          try (CipherInputStream cipherInputStream = new CipherInputStream(new FileInputStream(path), output))
           {
-              values.add((byte)nextByte);
+              // Reads one byte at a time until end of stream.
+              while( (nextByte = cipherInputStream.read()) != -1)
+              {
+                  values.add((byte)nextByte);
+              }
           }
   
           byte[] bytes = new byte[values.size()];

@@ -8,6 +8,8 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.DisplayCutout;
+import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -90,8 +92,8 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
     // get the safe screen area
     public Rect requestSafeScreenArea()
     {
-        // Returns the full real display size with no insets subtracted, e.g. a 1080x2340 display
-        // gives Rect(0, 0, 1080, 2340).
+        // Returns the real display size less the display cutout's safe insets, e.g. a 1080x2340
+        // display with a 100 pixel notch at the top gives Rect(0, 100, 1080, 2340).
         final Rect result = new Rect();
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         final Display display = getWindowManager().getDefaultDisplay();
@@ -104,11 +106,21 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
         h = displayMetrics.heightPixels;
         w = displayMetrics.widthPixels;
 
-        Log.d(TAG, "No DisplayCutout.  We should have the full available screen to use.");
         Log.d(TAG, "h: " + h);
         Log.d(TAG, "w: " + w);
 
-         result.set(0, 0, w, h);
+        WindowInsets insets = getWindow().getDecorView().getRootWindowInsets();
+        DisplayCutout cutout = (insets == null) ? null : insets.getDisplayCutout();
+        if (cutout != null)
+        {
+            Log.d(TAG, "DisplayCutout: " + cutout.getSafeInsetLeft() + ", " + cutout.getSafeInsetTop() + ", " + cutout.getSafeInsetRight() + ", " + cutout.getSafeInsetBottom());
+            result.set(cutout.getSafeInsetLeft(), cutout.getSafeInsetTop(), w - cutout.getSafeInsetRight(), h - cutout.getSafeInsetBottom());
+        }
+        else
+        {
+            Log.d(TAG, "No DisplayCutout.  We should have the full available screen to use.");
+            result.set(0, 0, w, h);
+        }
 
   return result;
 

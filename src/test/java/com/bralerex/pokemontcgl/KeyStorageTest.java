@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -62,6 +63,35 @@ public class KeyStorageTest
 
         assertFalse(activity.hasKey("deleted"));
         assertEquals("", activity.loadKey("deleted"));
+    }
+
+    @Test
+    public void loadClosesTheSavedFileWhetherItDecryptsOrNot() throws Exception
+    {
+        UnityPlayerActivity activity = PlayerStart.launch();
+        activity.createNewKeys("reader");
+        activity.createNewKeys("other");
+        activity.saveKey("reader", "read once");
+        File secret = new File(activity.getFilesDir(), "secret");
+
+        assertEquals("read once", activity.loadKey("reader"));
+        assertEquals(0, openHandles(secret));
+        assertEquals("", activity.loadKey("other"));
+        assertEquals(0, openHandles(secret));
+    }
+
+    /** Counts this process's open file descriptors on the file. */
+    private static int openHandles(File file) throws IOException
+    {
+        int count = 0;
+        for (File handle : new File("/proc/self/fd").listFiles())
+        {
+            if (file.getCanonicalFile().equals(handle.getCanonicalFile()))
+            {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test

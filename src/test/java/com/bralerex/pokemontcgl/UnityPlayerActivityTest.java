@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Insets;
 import android.graphics.Rect;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.DisplayCutout;
+import android.view.InsetsState;
+import android.view.ViewRootImpl;
 import android.view.WindowManager;
 
 import com.bralerex.plugins.activity.MainActivityContainer;
@@ -71,6 +76,21 @@ public class UnityPlayerActivityTest
         assertEquals(7f / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), activity.getDeviceVolume(), 1e-6f);
         assertEquals(new Rect(0, 0, 320, 470), activity.requestSafeScreenArea());
         assertEquals("Example Mobile", activity.getNetworkOperatorName());
+    }
+
+    @Test
+    public void safeScreenAreaLeavesOutTheDisplayCutout() throws Exception
+    {
+        UnityPlayerActivity activity = PlayerStart.launch();
+        // As the window manager does on a device with a 40 pixel notch at the top.
+        ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
+        InsetsState state = new InsetsState(root.getInsetsController().getState(), true);
+        state.setDisplayCutout(new DisplayCutout(Insets.of(0, 40, 0, 0), null, new Rect(120, 0, 200, 40), null, null));
+        state.setDisplayFrame(new Rect(0, 0, 320, 470));
+        root.getInsetsController().onStateChanged(state);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(new Rect(0, 40, 320, 470), activity.requestSafeScreenArea());
     }
 
     @Test
