@@ -83,10 +83,11 @@ public class KeyStorageTest
     /** Counts this process's open file descriptors on the file. */
     private static int openHandles(File file) throws IOException
     {
+        File target = file.getCanonicalFile();
         int count = 0;
         for (File handle : new File("/proc/self/fd").listFiles())
         {
-            if (file.getCanonicalFile().equals(handle.getCanonicalFile()))
+            if (target.equals(handle.getCanonicalFile()))
             {
                 count++;
             }
