@@ -112,23 +112,20 @@ public class PowerUtils
 	{
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 		{
-			// 0 is PowerManager.THERMAL_STATUS_NONE, returned on older releases or without a
-			// manager.
-			return powerManager != null ? powerManager.getCurrentThermalStatus() : 0;
+			return powerManager != null ? powerManager.getCurrentThermalStatus() : PowerManager.THERMAL_STATUS_NONE;
 		}
 		
-		return 0;
+		return PowerManager.THERMAL_STATUS_NONE;
 	}
 
 	public int GetLocationPowerSaveMode()
 	{
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 		{
-			// 0 is PowerManager.LOCATION_MODE_NO_CHANGE.
-			return powerManager != null ? powerManager.getLocationPowerSaveMode() : 0;
+			return powerManager != null ? powerManager.getLocationPowerSaveMode() : PowerManager.LOCATION_MODE_NO_CHANGE;
 		}
 		
-		return 0;
+		return PowerManager.LOCATION_MODE_NO_CHANGE;
 	}
 
 	public float GetThermalHeadroom(int forecastSeconds)
