@@ -196,8 +196,7 @@ public class AndroidKeyEncryption
               bytes[i] = values.get(i).byteValue();
           }
           
-          String finalText = new String(bytes, 0, bytes.length, "UTF-8");
-          return finalText;
+          return new String(bytes, 0, bytes.length, "UTF-8");
       }
       catch(Exception e)
       {

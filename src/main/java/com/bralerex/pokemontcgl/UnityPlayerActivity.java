@@ -122,7 +122,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
             result.set(0, 0, w, h);
         }
 
-  return result;
+        return result;
 
     }
 
@@ -130,9 +130,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
     public String getNetworkOperatorName()
     {
         TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        String carrierName = manager.getNetworkOperatorName();
-        
-		return carrierName;
+        return manager.getNetworkOperatorName();
     }
 
 	// Returns the music stream volume as a fraction of its maximum.
@@ -146,8 +144,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
 		}
 		// Casting before dividing avoids integer division, which would give 0 below maximum; e.g.
 		// volume 7 of 15 gives about 0.467.
-		float volume = (float)mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)/mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		return volume;
+		return (float)mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)/mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	}
 
 	@Override
