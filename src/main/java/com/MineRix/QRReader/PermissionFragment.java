@@ -15,7 +15,7 @@ public class PermissionFragment extends Fragment{
   private final   Activity                                         m_Activity;
 
   public static final String PERMISSION_NAMES     = "PermissionNames";
-          private static final int              PERMISSIONS_REQUEST_CODE = 15887;
+  private static final int PERMISSIONS_REQUEST_CODE = 15887;
 
   /**
    * A system-recreated instance has no listener, so onCreate removes it at once instead of
@@ -46,7 +46,7 @@ public class PermissionFragment extends Fragment{
 
     // The arguments must hold a string array under PERMISSION_NAMES.
     requestPermissions(getArguments().getStringArray(PERMISSION_NAMES), PERMISSIONS_REQUEST_CODE);
-  };
+  }
 
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
