@@ -11,7 +11,7 @@ import java.math.BigInteger;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
-import java.security.interfaces.RSAPublicKey;
+import java.security.PublicKey;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Enumeration;
@@ -144,7 +144,7 @@ public class AndroidKeyEncryption
           // - this is a saved DATA file
   
           KeyStore.PrivateKeyEntry privateKeyEntry = (KeyStore.PrivateKeyEntry)keyStore.getEntry(alias, null);
-          RSAPublicKey publicKey = (RSAPublicKey)privateKeyEntry.getCertificate().getPublicKey();
+          PublicKey publicKey = privateKeyEntry.getCertificate().getPublicKey();
   
           // PKCS1 padding encrypts one block only, so the UTF-8 data must fit in key bytes minus
           // 11, e.g. 245 bytes for a 2048-bit key.
